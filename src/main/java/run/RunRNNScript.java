@@ -1,0 +1,130 @@
+package run;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.Random;
+
+import weka.classifiers.Classifier;
+import weka.classifiers.Evaluation;
+import weka.classifiers.functions.RecurrentNeuralNetwork;
+import weka.core.Instances;
+
+public class RunRNNScript{
+	/**
+	 * Cross-validates each of the first 11 databases and writes one summary file per database;
+	 * paths are relative to the working directory.
+	 */
+	public static void main(String[] args) throws Exception{
+		/* Training times for chosen parameters */
+		String[] times = {"15","23","14","11","7","15","15","19","11","9","7"};
+		
+		/* Databases */
+		String[] arff = new String[33];
+		arff[0] = new String("bases/antivirogram/3tc.arff");
+		arff[1] = new String("bases/antivirogram/abc.arff");
+		arff[2] = new String("bases/antivirogram/azt.arff");
+		arff[3] = new String("bases/antivirogram/d4t.arff");
+		arff[4] = new String("bases/antivirogram/ddc.arff");
+		arff[5] = new String("bases/antivirogram/ddi.arff");
+		arff[6] = new String("bases/antivirogram/dlv.arff");
+		arff[7] = new String("bases/antivirogram/efv.arff");
+		arff[8] = new String("bases/antivirogram/ftc.arff");
+		arff[9] = new String("bases/antivirogram/npv.arff");
+		arff[10] = new String("bases/antivirogram/tdf.arff");			
+		
+		arff[11] = new String("bases/phenosense/3tc.arff");
+		arff[12] = new String("bases/phenosense/abc.arff");
+		arff[13] = new String("bases/phenosense/azt.arff");
+		arff[14] = new String("bases/phenosense/d4t.arff");
+		arff[15] = new String("bases/phenosense/ddc.arff");
+		arff[16] = new String("bases/phenosense/ddi.arff");
+		arff[17] = new String("bases/phenosense/dlv.arff");
+		arff[18] = new String("bases/phenosense/efv.arff");
+		arff[19] = new String("bases/phenosense/ftc.arff");
+		arff[20] = new String("bases/phenosense/npv.arff");
+		arff[21] = new String("bases/phenosense/tdf.arff");
+
+		arff[22] = new String("bases/others/3tc.arff");
+		arff[23] = new String("bases/others/abc.arff");
+		arff[24] = new String("bases/others/azt.arff");
+		arff[25] = new String("bases/others/d4t.arff");
+		arff[26] = new String("bases/others/ddc.arff");
+		arff[27] = new String("bases/others/ddi.arff");
+		arff[28] = new String("bases/others/dlv.arff");
+		arff[29] = new String("bases/others/efv.arff");
+		arff[30] = new String("bases/others/ftc.arff");
+		arff[31] = new String("bases/others/npv.arff");
+		arff[32] = new String("bases/others/tdf.arff");		
+		
+		
+		int folds = 10; //number of folds
+		FileWriter accfw = null;
+		Classifier c = null;
+
+		/* Only the first 11 databases are processed */
+		for (int index=0; index<11; index++){
+			String[] options = new String[14];
+
+			options[0] = new String("-F");
+			options[1] = new String("3");
+			options[2] = new String("-L");
+			options[3] = new String("0.3");
+			options[4] = new String("-M");
+			options[5] = new String("0.2");
+			options[6] = new String("-T");
+			// times[index] is read for each processed database, so times needs at least as many
+			// entries as the loop runs (11).
+			options[7] = new String(times[index]);
+			options[8] = new String("-E");
+			options[9] = new String("200");
+			options[10] = new String("-N");
+			options[11] = new String("10,10");
+			options[12] = new String("-C");
+			options[13] = new String("NC,NC,0,0,NC,NC,NC,NC,NC,0,1,NC,NC,0,NC,-1");
+					
+			System.out.println("Processing: "+arff[index]);
+			System.out.println("Times used: "+options[7]);
+				
+			// A new classifier for each database, so no trained state carries over between
+			// datasets.
+			c = new RecurrentNeuralNetwork();
+			c.setOptions(options);
+				
+			// The summary goes next to the dataset as "<path>.sum" and overwrites any earlier
+			// file.
+			accfw = new FileWriter(arff[index]+".sum");			
+		
+			Instances i = new Instances(new FileReader( new File(arff[index]) ) );
+			// The last attribute is taken as the class.
+			i.setClassIndex(i.numAttributes()-1);
+					
+			Evaluation evals = new Evaluation(i);						
+			// Seeded from the clock, so fold splits and the reported accuracy change from run to
+			// run.
+			Random random = i.getRandomNumberGenerator(System.currentTimeMillis());
+			evals.crossValidateModel(c, i, folds, random);
+		
+			accfw.write("Name:\t"+arff[index]+"\n");
+			accfw.write("Instances:\t"+i.numInstances()+"\n");
+			accfw.write("Attributes:\t"+i.numAttributes()+"\n");
+			accfw.write("Classes:\t"+i.numClasses()+"\n");
+			accfw.write("\n");
+			accfw.write(evals.toSummaryString("=== Summary ===\n", false)+"\n");
+			accfw.write("\n");
+			accfw.write(evals.toClassDetailsString()+"\n");
+			accfw.write("\n");
+			accfw.write(evals.toMatrixString()+"\n");
+			accfw.write("\n");
+			accfw.flush();
+			accfw.close();
+			
+			System.out.println("Percent: "+evals.pctCorrect());
+			System.out.println(arff[index]+" done!");
+			
+			// Only a hint to the JVM; it frees nothing itself, but may reclaim the previous
+			// classifier before the next dataset loads.
+			System.gc();
+		}		
+	}		
+}
