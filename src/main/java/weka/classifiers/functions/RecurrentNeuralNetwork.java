@@ -19,6 +19,7 @@ import weka.core.Instance;
 import weka.core.Instances;
 import weka.core.Option;
 import weka.core.OptionHandler;
+import weka.core.RevisionUtils;
 import weka.core.SelectedTag;
 import weka.core.Tag;
 import weka.core.Utils;
@@ -240,6 +241,11 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
     private int m_collectFunction;
 
     /**
+     * The -V flag: run in visualized mode.
+     */
+    private boolean m_visualize;
+
+    /**
      * States a possible collect probabilities function. When including additional functions, THE FOLLOWING MUST NOT BE
      * CHANGED.
      */
@@ -273,6 +279,11 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
          * true if input for the network.
          */
         private boolean m_input = true;
+
+        /**
+         * False once an input end has read 0.0, until the next reset.
+         */
+        private boolean validConnection = true;
 
         /**
          * Constructor for the class.
@@ -443,6 +454,34 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
         public int getLink() {
 
             return m_link;
+        }
+
+        public boolean isValidConnection() {
+            return validConnection;
+        }
+
+        public void setValidConnection(boolean validConnection) {
+            this.validConnection = validConnection;
+        }
+
+        /**
+         * Passed on to the inputs, as reset does.
+         */
+        public void saveWeights() {
+            for (int idx = 0; idx < m_numInputs; idx++)
+                m_inputList[idx].saveWeights();
+        }
+
+        /**
+         * Passed on to the inputs, as reset does.
+         */
+        public void restoreWeights() {
+            for (int idx = 0; idx < m_numInputs; idx++)
+                m_inputList[idx].restoreWeights();
+        }
+
+        public String getRevision() {
+            return RevisionUtils.extract("$Revision: 1.0 $");
         }
     }
 
@@ -1055,7 +1094,7 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
             completed = new Instance(1, completedInstance);
             completed.setDataset(m_instances);
         } else {
-            completed = instance;
+            completed = (Instance) instance.copy();
         }
 
         // The filter trained in the build is reused, so nominal values expand to the same binary
@@ -1091,7 +1130,6 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
 
         // contar cuantos realmente se usaron
         int timeCounter = 0;
-        int timeIterator = 0;
         boolean[] validTimes = new boolean[m_times];
 
         // A time step counts when any of its input ends still reports a valid connection. An input
@@ -1100,11 +1138,9 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
             for (int n = 0; n < m_inputs[t].length; n++) {
                 if (m_inputs[t][n].isValidConnection()) {
                     timeCounter++;
-                    validTimes[timeIterator++] = true;
+                    validTimes[t] = true;
                     break;
                 }
-                else
-                    validTimes[timeIterator] = false;
             }
         }
 
@@ -1524,6 +1560,14 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
 
     public void setConnectionMatrix(String m_connectionMatrix) {
         this.m_connectionMatrix = m_connectionMatrix;
+    }
+
+    public boolean getVisualize() {
+        return m_visualize;
+    }
+
+    public void setVisualize(boolean visualize) {
+        this.m_visualize = visualize;
     }
 
     public int getEpochs() {
