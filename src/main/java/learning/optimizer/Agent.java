@@ -202,12 +202,12 @@ public class Agent {
 
     @Override
     public Agent clone() {
-        // The values and bound arrays are shared, not copied, so changing a gene on the clone also
-        // changes it on this agent.
+        // The values array is copied, so changing a gene on the clone leaves this agent as it
+        // was; the bound arrays are shared.
         Agent clon = new Agent(this.dimension);
 
         clon.dimension = this.dimension;
-        clon.values = this.values;
+        clon.values = this.values.clone();
         clon.min_bound = this.min_bound;
         clon.max_bound = this.max_bound;
         clon.evaluation = this.evaluation;

@@ -49,7 +49,7 @@ public class GLBest extends PSO{
 				// and a random personal best; it replaces best only if it scores lower.
 				Agent a1 = swarm.get( new Random().nextInt(individuals) );
 				Agent a2 = xpbest.get( new Random().nextInt(individuals) );
-				Agent temp = new Agent(dimension);
+				Agent temp = new Agent(new double[dimension], best.getMin_bound(), best.getMax_bound());
 				
 				for (int j = 0; j < dimension; j++){
 					double rand = new Random().nextGaussian();
