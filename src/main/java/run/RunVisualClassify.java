@@ -157,6 +157,8 @@ public class RunVisualClassify extends JFrame {
             return;
         }
 
+        removableAtts.clear();
+
         //Find attributes that are zero in every instance
         for (int i = 0; i < instanceLength; i++) {
             attHasValues = false;
@@ -195,6 +197,7 @@ public class RunVisualClassify extends JFrame {
 
             //Init writer
             pw = new PrintWriter(new File("report.txt"));
+            averageInstance.clear();
 
             //----------------------------
             //j >>> Attributes for each instance data
@@ -307,7 +310,6 @@ public class RunVisualClassify extends JFrame {
                 //Convert name
                 selectedFile.delete();
                 System.out.println(resultFile.renameTo(selectedFile));
-                selectedFile = resultFile;
             }
 
             //Reload data set
@@ -367,7 +369,7 @@ public class RunVisualClassify extends JFrame {
                     pw.println(line);
                     // dataset.get(0).length counts the class too, so rows of 21 values give AA21,
                     // the one-based number of the new attribute.
-                    pw.println("AA" + dataset.get(0).length);
+                    pw.println("@ATTRIBUTE AA" + dataset.get(0).length + " NUMERIC");
                     line = nextLine;
                     nextLine = reader.readLine();
                 }
@@ -399,7 +401,6 @@ public class RunVisualClassify extends JFrame {
                 //Convert name
                 selectedFile.delete();
                 System.out.println(resultFile.renameTo(selectedFile));
-                selectedFile = resultFile;
             }
 
             //Reload data set
@@ -481,7 +482,7 @@ public class RunVisualClassify extends JFrame {
         });
         controlPanel.add(cancelButton);
 
-        container.add(controlPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(470, 450, 300, 40));
+        container.add(controlPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(400, 450, 370, 40));
 
         optionPanel.setBackground(new java.awt.Color(255, 255, 255));
         optionPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Classifier Options"));
