@@ -1,0 +1,109 @@
+package weka.classifiers.functions;
+
+import static org.junit.Assert.*;
+
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Test;
+
+import weka.classifiers.Evaluation;
+import weka.classifiers.visualEvaluation.VisualManager;
+import weka.core.Instance;
+import weka.core.Instances;
+
+public class RecurrentNeuralNetworkTest {
+
+    static Instances sample(String name) throws Exception {
+        Instances data = new Instances(new FileReader("bases/antivirogram/" + name + ".arff"));
+        data.setClassIndex(data.numAttributes() - 1);
+        return data;
+    }
+
+    static RecurrentNeuralNetwork network(String... options) throws Exception {
+        RecurrentNeuralNetwork network = new RecurrentNeuralNetwork();
+        network.setOptions(options);
+        return network;
+    }
+
+    @Test
+    public void crossValidationLearnsTheSampleSet() throws Exception {
+        Instances data = sample("3tc");
+        Evaluation eval = new Evaluation(data);
+        eval.crossValidateModel(network("-F", "1", "-T", "12", "-E", "200", "-N", "5,5"), data, 10, new Random(1));
+
+        assertEquals(40, eval.numInstances(), 0);
+        // 23 of the 40 rows are class 0, so guessing the majority gives 57.5%.
+        assertTrue("percent correct " + eval.pctCorrect(), eval.pctCorrect() >= 70);
+    }
+
+    @Test
+    public void paddedDistributionLeavesTheInstanceAlone() throws Exception {
+        Instances data = sample("abc");
+        // 12 attributes over 5 times are padded to 15.
+        RecurrentNeuralNetwork network = network("-T", "5", "-E", "20", "-N", "4,4");
+        network.buildClassifier(data);
+        assertEquals(15, network.getNeed());
+
+        Instance test = (Instance) data.instance(0).copy();
+        test.setClassMissing();
+        double[] before = test.toDoubleArray();
+        double[] dist = network.distributionForInstance(test);
+
+        assertEquals(2, dist.length);
+        assertEquals(1.0, dist[0] + dist[1], 1e-9);
+        assertArrayEquals(before, test.toDoubleArray(), 0);
+    }
+
+    @Test
+    public void optionsRoundTrip() throws Exception {
+        String[] options = {"-F", "2", "-L", "0.5", "-M", "0.4", "-T", "7", "-E", "30", "-N", "4,3",
+                "-C", "NC,NC,0,0,NC,NC,NC,NC,NC,0,1,NC,NC,0,NC,1", "-V"};
+        RecurrentNeuralNetwork copy = network(network(options.clone()).getOptions());
+
+        assertEquals(RecurrentNeuralNetwork.MODE, copy.getCollectFunction().getSelectedTag().getID());
+        assertEquals(0.5, copy.getLearningRate(), 0);
+        assertEquals(0.4, copy.getMomentum(), 0);
+        assertEquals(7, copy.getTimes());
+        assertEquals(30, copy.getEpochs());
+        assertEquals("4,3", copy.getNumberNeuronsEachLayer());
+        assertEquals("NC,NC,0,0,NC,NC,NC,NC,NC,0,1,NC,NC,0,NC,1", copy.getConnectionMatrix());
+        assertTrue(copy.getVisualize());
+
+        copy.setOptions(new String[0]);
+        assertFalse(copy.getVisualize());
+        assertEquals(15, copy.getTimes());
+        assertFalse(Arrays.asList(copy.getOptions()).contains("-V"));
+    }
+
+    @Test
+    public void recordStatsAddsAPointPerEpoch() throws Exception {
+        Instances data = sample("azt");
+        Instances train = new Instances(data, 0, 30);
+        Instances test = new Instances(data, 30, 10);
+        String before = test.toString();
+        final List<double[]> points = new ArrayList<double[]>();
+        VisualManager vm = new VisualManager() {
+            public void addPoint(int trainEpoch, double trainAccuracy, int testEpoch, double testAccuracy) {
+                points.add(new double[]{trainEpoch, trainAccuracy, testEpoch, testAccuracy});
+                super.addPoint(trainEpoch, trainAccuracy, testEpoch, testAccuracy);
+            }
+        };
+
+        network("-T", "6", "-E", "8", "-N", "4,4").buildClassifierRecordStats(train, test, vm);
+
+        assertEquals(8, points.size());
+        for (int i = 0; i < points.size(); i++) {
+            double[] point = points.get(i);
+            assertEquals(i + 1, point[0], 0);
+            assertEquals(i + 1, point[2], 0);
+            assertTrue(point[1] >= 0 && point[1] <= 1);
+            assertTrue(point[3] >= 0 && point[3] <= 1);
+        }
+        // Classifying the test set each epoch must not rescale it.
+        assertEquals(before, test.toString());
+    }
+}
