@@ -35,9 +35,6 @@ public class InfoConnection implements Serializable {
      * of its input n at getWeights()[n + 1], index 0 being its bias.
      */
     public void average() {
-        if (targets.isEmpty())
-            return;
-
         double sum = 0;
         for (int i = 0; i < targets.size(); i++)
             sum += targets.get(i).getWeights()[inputNums.get(i) + 1];
