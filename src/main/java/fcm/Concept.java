@@ -120,6 +120,16 @@ public class Concept implements Serializable {
      }
 
      /**
+      * Equal concepts share their name, so the name's hash is the concept's hash.
+      *
+      * @return hash code of the name
+      */
+     @Override
+     public int hashCode() {
+          return this.name.hashCode();
+     }
+
+     /**
       * Returns the value of the concept in the last execution.
       *
       * @return Last concept value

@@ -170,4 +170,15 @@ public class Relation implements Serializable
          return true;
      }
 
+     /**
+      * Equal relations share their endpoint names, so the hash is built from the endpoints' hashes.
+      *
+      * @return hash code of the endpoints
+      */
+     @Override
+     public int hashCode ()
+     {
+          return 31 * this.initialConcept.hashCode() + this.finalConcept.hashCode();
+     }
+
 }

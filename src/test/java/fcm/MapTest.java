@@ -2,6 +2,9 @@ package fcm;
 
 import static org.junit.Assert.*;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 public class MapTest {
@@ -31,6 +34,20 @@ public class MapTest {
             assertSame(copy.findConcept(rel.getFinalConcept().getName()), rel.getFinalConcept());
             assertNotSame(map.findConcept(rel.getFinalConcept().getName()), rel.getFinalConcept());
         }
+    }
+
+    @Test
+    public void clonedConceptsAndRelationsAreFoundInHashSets() {
+        Map map = threeConcepts();
+        Map copy = map.clone();
+        Set<Object> seen = new HashSet<Object>(map.getConceptList());
+        seen.addAll(map.getRelationList());
+
+        assertTrue(seen.containsAll(copy.getConceptList()));
+        assertTrue(seen.containsAll(copy.getRelationList()));
+        seen.addAll(copy.getConceptList());
+        seen.addAll(copy.getRelationList());
+        assertEquals(6, seen.size());
     }
 
     @Test
