@@ -577,17 +577,15 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
         // reset de las variables por cada construccion de modelo. Se ejecuta 10 veces, o 3 veces o ...n veces y es mas
         // facil resetearlas acá :)
         m_normalizeClass = true;
-        // Every build starts from these fixed values, replacing whatever was set before the call,
-        // learning rate and momentum included. m_valSize 0 means no validation set, and m_reset
-        // false means a non-finite error throws.
+        // Every build starts from these fixed values, replacing whatever was set before the call;
+        // the learning rate and momentum set by the options are kept. m_valSize 0 means no
+        // validation set, and m_reset false means a non-finite error throws.
         m_normalizeAttributes = true;
         m_autoBuild = true;
         m_useNomToBin = true;
         m_driftThreshold = 20;
         m_valSize = 0;
         m_randomSeed = 0;
-        m_learningRate = 0.3;
-        m_momentum = 0.9;
         m_reset = false;
         m_decay = false;
         // GUI variables
@@ -597,6 +595,7 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
         m_currentInstance = null;
         m_outputs = new NeuralEnd[0][0];
         m_inputs = new NeuralEnd[0][0];
+        m_infoConect = null;
         m_numAttributes = 0;
         m_numClasses = 0;
         m_nextId = 0;
@@ -842,8 +841,6 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
         m_driftThreshold = 20;
         m_valSize = 0;
         m_randomSeed = 0;
-        m_learningRate = 0.3;
-        m_momentum = 0.9;
         m_reset = false;
         m_decay = false;
         // GUI variables
@@ -853,6 +850,7 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
         m_currentInstance = null;
         m_outputs = new NeuralEnd[0][0];
         m_inputs = new NeuralEnd[0][0];
+        m_infoConect = null;
         m_numAttributes = 0;
         m_numClasses = 0;
         m_nextId = 0;
@@ -1221,7 +1219,7 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
                 if (idx != m_instances.classIndex()) {
                     // a cada neural end le paso el id y los asocia
                     m_inputs[t][idx - now] = new NeuralEnd(m_instances.attribute(idx + (t * partitionLength)).name());
-                    m_inputs[t][idx - now].setLink(true, (idx + (t * (m_numAttributes / m_times))));
+                    m_inputs[t][idx - now].setLink(true, (idx + (t * partitionLength)));
                 } else
                     now = 1;
             }
@@ -1641,14 +1639,13 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
 
     private void optionConnectionMatrixToArray() {
 
-        // The matrix needs exactly n * n entries for n layers, 16 for two hidden layers. On a
-        // mismatch only a message is printed, and conexiones keeps its previous value. NC or nc is
+        // The matrix needs exactly n * n entries for n layers, 16 for two hidden layers. A
+        // mismatch throws, so no build goes on with a missing or earlier matrix. NC or nc is
         // stored as 333, so a shift of exactly 333 cannot be expressed.
         String[] temp = m_connectionMatrix.split(",");
         // checkeo que tengan el mismo tamaño
         if (temp.length != (Math.pow(cant_neuronas_por_capa.length, 2))) {
-            System.err.println("revisar parametros... hay inconsistencia con la matriz de conexiones");
-            return;
+            throw new IllegalArgumentException("revisar parametros... hay inconsistencia con la matriz de conexiones");
         } else {
             int index = 0;
             conexiones = new int[cant_neuronas_por_capa.length][cant_neuronas_por_capa.length];

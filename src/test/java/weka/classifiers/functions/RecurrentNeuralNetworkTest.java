@@ -3,6 +3,8 @@ package weka.classifiers.functions;
 import static org.junit.Assert.*;
 
 import java.io.FileReader;
+import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,6 +13,7 @@ import java.util.Random;
 import org.junit.Test;
 
 import weka.classifiers.Evaluation;
+import weka.classifiers.functions.neural.NeuralConnection;
 import weka.classifiers.visualEvaluation.VisualManager;
 import weka.core.Instance;
 import weka.core.Instances;
@@ -33,7 +36,7 @@ public class RecurrentNeuralNetworkTest {
     public void crossValidationLearnsTheSampleSet() throws Exception {
         Instances data = sample("3tc");
         Evaluation eval = new Evaluation(data);
-        eval.crossValidateModel(network("-F", "1", "-T", "12", "-E", "200", "-N", "5,5"), data, 10, new Random(1));
+        eval.crossValidateModel(network("-F", "1", "-M", "0.9", "-T", "12", "-E", "200", "-N", "5,5"), data, 10, new Random(1));
 
         assertEquals(40, eval.numInstances(), 0);
         // 23 of the 40 rows are class 0, so guessing the majority gives 57.5%.
@@ -56,6 +59,62 @@ public class RecurrentNeuralNetworkTest {
         assertEquals(2, dist.length);
         assertEquals(1.0, dist[0] + dist[1], 1e-9);
         assertArrayEquals(before, test.toDoubleArray(), 0);
+    }
+
+    @Test
+    public void middleCollectSkipsAnEarlyAllZeroStep() throws Exception {
+        Instances data = sample("3tc");
+        // Step 0 of 3 reads AA1..AA4, zero in every row, so it is never a valid step.
+        for (int i = 0; i < data.numInstances(); i++)
+            for (int a = 0; a < 4; a++)
+                data.instance(i).setValue(a, 0);
+        RecurrentNeuralNetwork network = network("-F", "3", "-T", "3", "-E", "5", "-N", "3,3");
+        network.buildClassifier(data);
+        double[] dist = network.distributionForInstance(data.instance(3));
+
+        // Of the valid steps 1 and 2, the middle one is step 2.
+        Field outputs = RecurrentNeuralNetwork.class.getDeclaredField("m_outputs");
+        outputs.setAccessible(true);
+        NeuralConnection[] step2 = ((NeuralConnection[][]) outputs.get(network))[2];
+        double sum = step2[0].outputValue(false) + step2[1].outputValue(false);
+        assertEquals(step2[0].outputValue(false) / sum, dist[0], 1e-12);
+    }
+
+    @Test
+    public void inputsReadTheAttributesTheyAreNamedForAfterNominalExpansion() throws Exception {
+        // n expands to three binary columns, so the filtered data has 6 attributes for 4 inputs.
+        Instances data = new Instances(new StringReader("@relation n\n@attribute n {a,b,c}\n"
+                + "@attribute x1 numeric\n@attribute x2 numeric\n@attribute x3 numeric\n"
+                + "@attribute class {0,1}\n@data\na,1,0,1,0\nb,0,1,1,1\nc,1,1,0,0\na,0,0,1,1\n"));
+        data.setClassIndex(4);
+        RecurrentNeuralNetwork network = network("-T", "2", "-E", "2", "-N", "3,3");
+        network.buildClassifier(data);
+
+        for (RecurrentNeuralNetwork.NeuralEnd[] step : network.getInputs())
+            for (RecurrentNeuralNetwork.NeuralEnd input : step)
+                assertEquals(input.getId(), network.getInstances().attribute(input.getLink()).name());
+    }
+
+    @Test
+    public void buildKeepsTheLearningRateAndMomentum() throws Exception {
+        RecurrentNeuralNetwork network = network("-L", "0.1", "-M", "0.4", "-T", "4", "-E", "2", "-N", "3,3");
+        network.buildClassifier(sample("3tc"));
+        assertEquals(0.1, network.getLearningRate(), 0);
+        assertEquals(0.4, network.getMomentum(), 0);
+    }
+
+    @Test
+    public void aMatrixThatDoesNotFitTheLayersStopsTheBuild() throws Exception {
+        Instances data = sample("3tc");
+        RecurrentNeuralNetwork network = network("-T", "4", "-E", "2", "-N", "3,3");
+        network.buildClassifier(data);
+        // A third hidden layer needs 25 entries; the earlier 16-entry matrix must not be reused.
+        network.setNumberNeuronsEachLayer("3,3,3");
+        try {
+            network.buildClassifier(data);
+            fail("built with a 16-entry matrix for 5 layers");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test
@@ -93,7 +152,9 @@ public class RecurrentNeuralNetworkTest {
             }
         };
 
-        network("-T", "6", "-E", "8", "-N", "4,4").buildClassifierRecordStats(train, test, vm);
+        RecurrentNeuralNetwork network = network("-T", "6", "-E", "8", "-N", "4,4");
+        network.buildClassifierRecordStats(train, test, vm);
+        assertEquals(0.2, network.getMomentum(), 0);
 
         assertEquals(8, points.size());
         for (int i = 0; i < points.size(); i++) {
