@@ -95,7 +95,9 @@ public class RunRNNScript{
 			// file.
 			accfw = new FileWriter(arff[index]+".sum");			
 		
-			Instances i = new Instances(new FileReader( new File(arff[index]) ) );
+			FileReader reader = new FileReader( new File(arff[index]) );
+			Instances i = new Instances(reader);
+			reader.close();
 			// The last attribute is taken as the class.
 			i.setClassIndex(i.numAttributes()-1);
 					

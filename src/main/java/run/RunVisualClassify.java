@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Random;
 import java.util.Vector;
 
@@ -72,9 +74,8 @@ public class RunVisualClassify extends JFrame {
         // Precondition: the file contains a line equal to @DATA, ignoring case. Without it
         // readLine returns null, the resulting exception is caught and logged, and dataset is left
         // empty because it is cleared before the scan.
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(database))) {
             String line = "";
-            BufferedReader reader = new BufferedReader(new FileReader(database));
 
             /** Replace any previously loaded instances */
             dataset.clear();
@@ -226,6 +227,9 @@ public class RunVisualClassify extends JFrame {
             pw.close();
 
         } catch (Exception ex) {
+            if (pw != null) {
+                pw.close();
+            }
             System.err.println("Exception in Proccess: " + ex.getMessage());
             ex.printStackTrace();
         }
@@ -304,25 +308,41 @@ public class RunVisualClassify extends JFrame {
             reader.close();
             pw.close();
 
-            // The original is deleted before the rename; renameTo's result is only printed, not
-            // checked.
+            // The copy replaces the original in one move, which also works across file systems;
+            // a failed move throws and skips the reload.
             if (overwrite) {
                 //Convert name
-                selectedFile.delete();
-                System.out.println(resultFile.renameTo(selectedFile));
+                Files.move(resultFile.toPath(), selectedFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
 
             //Reload data set
             loadDataSet(selectedFile);
+            // instanceLength follows the one column removed, before the scans that loop up to it.
+            instanceLength--;
             findAverageInstance();
             findRemovableAttributes();
-            // instanceLength follows the one column removed.
-            instanceLength--;
 
             System.out.println("done!");
 
         } catch (Exception ex) {
             System.err.println("Exception on Remove: " + ex.getMessage());
+            ex.printStackTrace();
+            closeStreams(reader, pw);
+        }
+    }
+
+    /**
+     * Closes what a failed copy left open; either may be null.
+     */
+    private static void closeStreams(BufferedReader reader, PrintWriter pw) {
+        if (pw != null) {
+            pw.close();
+        }
+        try {
+            if (reader != null) {
+                reader.close();
+            }
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
@@ -396,24 +416,24 @@ public class RunVisualClassify extends JFrame {
             reader.close();
             pw.close();
 
-            // Same delete-then-rename sequence as in removeAttribute.
+            // Same move as in removeAttribute.
             if (overwrite) {
                 //Convert name
-                selectedFile.delete();
-                System.out.println(resultFile.renameTo(selectedFile));
+                Files.move(resultFile.toPath(), selectedFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
 
             //Reload data set
             loadDataSet(selectedFile);
+            instanceLength++;
             findAverageInstance();
             findRemovableAttributes();
-            instanceLength++;
 
             System.out.println("done!");
 
         } catch (Exception ex) {
             System.err.println("Exception on Remove: " + ex.getMessage());
             ex.printStackTrace();
+            closeStreams(reader, pw);
         }
     }
 
@@ -644,7 +664,10 @@ private void runButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
                 accfw = new FileWriter(selectedFile.getName().replace(".arff", "_") + (summaryCounter++) + ".sum");
 
                 //Build instance
-                Instances i = new Instances(new FileReader(selectedFile));
+                Instances i;
+                try (FileReader data = new FileReader(selectedFile)) {
+                    i = new Instances(data);
+                }
                 // The class is the last attribute, matching the row layout the add and remove
                 // methods assume.
                 i.setClassIndex(i.numAttributes() - 1);
@@ -692,7 +715,24 @@ private void runButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
                 //Flush summary file
                 accfw.flush();
 
-            } catch (Exception e) {
+            } catch (final Exception e) {
+                System.err.println("Exception on Classify: " + e.getMessage());
+                e.printStackTrace();
+                java.awt.EventQueue.invokeLater(new Runnable() {
+
+                    public void run() {
+                        stateLabel.setText("Model failed!");
+                        outputArea.setText("=== Classification Error ===\n" + e + "\n");
+                    }
+                });
+            } finally {
+                try {
+                    if (accfw != null) {
+                        accfw.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }.start();

@@ -14,7 +14,9 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -139,6 +141,28 @@ public class RunVisualClassifyTest {
         assertTrue(written, written.contains("Correctly Classified Instances"));
         assertTrue(written, written.contains("=== Confusion Matrix ==="));
         summary.delete();
+    }
+
+    @Test
+    public void runClassifyShowsAFailedRun() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // A third hidden layer does not fit the form's 16-entry connection matrix.
+                for (JTextField field : components(frame, JTextField.class))
+                    if ("5,5".equals(field.getText()))
+                        field.setText("5,5,5");
+            }
+        });
+        click("Run Classify");
+
+        for (int i = 0; i < 100 && !output().contains("=== Classification Error ==="); i++)
+            Thread.sleep(100);
+        assertTrue(output(), output().contains("matriz de conexiones"));
+        boolean failed = false;
+        for (JLabel label : components(frame, JLabel.class))
+            failed |= label.isVisible() && "Model failed!".equals(label.getText());
+        assertTrue(failed);
+        new File("windowtest_1.sum").delete();
     }
 
     Instances read() throws Exception {
