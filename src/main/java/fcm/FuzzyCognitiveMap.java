@@ -33,7 +33,6 @@ public class FuzzyCognitiveMap implements Runnable
           // Default of 10 iterations. Without stopAtStabilize, run makes exactly this many passes
           // and each concept's history ends with 11 entries.
           this.maxIterations = 10;
-          this.topology=null;
           this.stopAtStabilize=false;
           this.topology = map;
      }
@@ -52,7 +51,7 @@ public class FuzzyCognitiveMap implements Runnable
           // stop criteria is
           // violated.
           do {
-               // Phase 1, Phase 1: Fuzzification of conceptual values through
+               // Phase 1: Fuzzification of conceptual values through
                // relationships.
                for (Relation rel : this.topology.getRelationList()) {
                     // Gets the relation auxiliary value of the final concept
@@ -70,7 +69,7 @@ public class FuzzyCognitiveMap implements Runnable
                     // phase 2 then transforms 0.0 plus the concept's last value.
                     rel.getFinalConcept().setAuxiliaryValue(oldAuxValue + initConValue * relCausalValue);
                }
-               // Phase 2, Phase 2: Computes the sigmoid function for each
+               // Phase 2: Computes the sigmoid function for each
                // nodes.
                for (Concept con : this.topology.getConceptList()) {
                     // The nodes are updated with the value obtained from the
@@ -97,7 +96,7 @@ public class FuzzyCognitiveMap implements Runnable
           // stop criteria is
           // violated.
           do {
-               // Phase 1, Phase 1: Fuzzification of conceptual values through
+               // Phase 1: Fuzzification of conceptual values through
                // relationships.
                for (Relation rel : this.topology.getRelationList()) {
                     // Gets the relation auxiliary value of the final concept
@@ -111,10 +110,9 @@ public class FuzzyCognitiveMap implements Runnable
                     // of each pass.
                     rel.getFinalConcept().setAuxiliaryValue(oldAuxValue + initConValue * relCausalValue);
                }
-               // Phase 2, Phase 2: Computes the sigmoid function for each
+               // Phase 2: Computes the sigmoid function for each
                // nodes.
                for (Concept con : this.topology.getConceptList()) {
-                   this.topology.findRelation(con, con);
                     // The nodes are updated with the value obtained from the
                     // transform function.
                     con.addLastValue(con.transform(con.getAuxiliaryValue() + con.getLastValue()));
