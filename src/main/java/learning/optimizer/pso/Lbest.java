@@ -42,8 +42,8 @@ public class Lbest extends PSO{
 			for (int i=0; i < individuals; i++) {
 				Agent xi = swarm.get(i);
 				Agent vi = speed.get(i);
-				Agent xgbestTemp;
-				Agent pi = xgbestTemp = xpbest.get(i);
+				Agent pi = xpbest.get(i);
+				Agent nbest = pi;
 				
 				// Indices wrap at both ends, so with a single individual both neighbours are the
 				// particle itself.
@@ -57,19 +57,19 @@ public class Lbest extends PSO{
 				// the two neighbours tie, the particle's own best is kept.
 				if (l_pi.getEvaluation() < pi.getEvaluation() &&
 					l_pi.getEvaluation() < r_pi.getEvaluation()) {
-					xgbestTemp = l_pi.clone();
+					nbest = l_pi.clone();
 					}
 				
 				if (r_pi.getEvaluation() < pi.getEvaluation() &&
 					r_pi.getEvaluation() < l_pi.getEvaluation()){
-					xgbestTemp = r_pi.clone();
+					nbest = r_pi.clone();
 					}
 				
 				// Movement is pulled toward the own best and the neighbourhood best, each scaled
 				// by a fresh random factor; the global best is only tracked and returned, never
 				// used to steer.
 				Agent temp1 = pi.sust(xi).mpy(c1 * Math.random());
-				Agent temp2 = xgbestTemp.sust(xi).mpy(c2 * Math.random());
+				Agent temp2 = nbest.sust(xi).mpy(c2 * Math.random());
 				vi = (vi.mpy(wk).add( temp1.add(temp2) ) ).clampVelocity();
 				xi = (vi.mpy(cr).add(xi)).normalize();
 				speed.set(i, vi);

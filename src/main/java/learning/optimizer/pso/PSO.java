@@ -53,6 +53,6 @@ public abstract class PSO extends Optimizer{
 		for (Agent xi: swarm)
 			for (Agent xj: swarm)
 				div += xi.getEucledeanDistance(xj) / (2*xi.getDimension());
-		return (double)div/individuals;
+		return div/individuals;
 	}
 }
