@@ -451,7 +451,7 @@ public class RunVisualClassify extends JFrame {
         controlPanel = new javax.swing.JPanel();
         preProcessButton = new javax.swing.JButton();
         runButton = new javax.swing.JButton();
-        cancelButton = new javax.swing.JButton();
+        removeButton = new javax.swing.JButton();
         optionPanel = new javax.swing.JPanel();
         jLabel1 = new javax.swing.JLabel();
         jLabel3 = new javax.swing.JLabel();
@@ -494,13 +494,13 @@ public class RunVisualClassify extends JFrame {
         });
         controlPanel.add(runButton);
 
-        cancelButton.setText("Remove");
-        cancelButton.addActionListener(new java.awt.event.ActionListener() {
+        removeButton.setText("Remove");
+        removeButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                cancelButtonActionPerformed(evt);
+                removeButtonActionPerformed(evt);
             }
         });
-        controlPanel.add(cancelButton);
+        controlPanel.add(removeButton);
 
         container.add(controlPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(400, 450, 370, 40));
 
@@ -596,11 +596,11 @@ private void browseButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-
     viewFileTextField.setText(selectedFile.getPath());
 }//GEN-LAST:event_browseButtonActionPerformed
 
-private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cancelButtonActionPerformed
+private void removeButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_removeButtonActionPerformed
 
     // The Remove button always drops column 0 and overwrites the selected file.
     removeAttribute(0, true);
-}//GEN-LAST:event_cancelButtonActionPerformed
+}//GEN-LAST:event_removeButtonActionPerformed
 
 private void runButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_runButtonActionPerformed
 
@@ -626,7 +626,6 @@ private void runButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
             // Trimmed and upper-cased, so a lower-case nc typed in the field arrives as NC.
             String conections = connectionsTextField.getText().trim().toUpperCase();
             String hiddenLayers = hiddenTextField.getText();
-            String neuronsNumber = "" + hiddenLayers.split(",").length;
 
             //Create options
             String[] options = new String[14];
@@ -763,7 +762,7 @@ private void preProcessButtonActionPerformed(java.awt.event.ActionEvent evt) {//
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton browseButton;
-    private javax.swing.JButton cancelButton;
+    private javax.swing.JButton removeButton;
     private javax.swing.JTextField connectionsTextField;
     private javax.swing.JPanel container;
     private javax.swing.JPanel controlPanel;
