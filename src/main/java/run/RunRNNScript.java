@@ -21,41 +21,41 @@ public class RunRNNScript{
 		
 		/* Databases */
 		String[] arff = new String[33];
-		arff[0] = new String("bases/antivirogram/3tc.arff");
-		arff[1] = new String("bases/antivirogram/abc.arff");
-		arff[2] = new String("bases/antivirogram/azt.arff");
-		arff[3] = new String("bases/antivirogram/d4t.arff");
-		arff[4] = new String("bases/antivirogram/ddc.arff");
-		arff[5] = new String("bases/antivirogram/ddi.arff");
-		arff[6] = new String("bases/antivirogram/dlv.arff");
-		arff[7] = new String("bases/antivirogram/efv.arff");
-		arff[8] = new String("bases/antivirogram/ftc.arff");
-		arff[9] = new String("bases/antivirogram/npv.arff");
-		arff[10] = new String("bases/antivirogram/tdf.arff");			
+		arff[0] = "bases/antivirogram/3tc.arff";
+		arff[1] = "bases/antivirogram/abc.arff";
+		arff[2] = "bases/antivirogram/azt.arff";
+		arff[3] = "bases/antivirogram/d4t.arff";
+		arff[4] = "bases/antivirogram/ddc.arff";
+		arff[5] = "bases/antivirogram/ddi.arff";
+		arff[6] = "bases/antivirogram/dlv.arff";
+		arff[7] = "bases/antivirogram/efv.arff";
+		arff[8] = "bases/antivirogram/ftc.arff";
+		arff[9] = "bases/antivirogram/npv.arff";
+		arff[10] = "bases/antivirogram/tdf.arff";			
 		
-		arff[11] = new String("bases/phenosense/3tc.arff");
-		arff[12] = new String("bases/phenosense/abc.arff");
-		arff[13] = new String("bases/phenosense/azt.arff");
-		arff[14] = new String("bases/phenosense/d4t.arff");
-		arff[15] = new String("bases/phenosense/ddc.arff");
-		arff[16] = new String("bases/phenosense/ddi.arff");
-		arff[17] = new String("bases/phenosense/dlv.arff");
-		arff[18] = new String("bases/phenosense/efv.arff");
-		arff[19] = new String("bases/phenosense/ftc.arff");
-		arff[20] = new String("bases/phenosense/npv.arff");
-		arff[21] = new String("bases/phenosense/tdf.arff");
+		arff[11] = "bases/phenosense/3tc.arff";
+		arff[12] = "bases/phenosense/abc.arff";
+		arff[13] = "bases/phenosense/azt.arff";
+		arff[14] = "bases/phenosense/d4t.arff";
+		arff[15] = "bases/phenosense/ddc.arff";
+		arff[16] = "bases/phenosense/ddi.arff";
+		arff[17] = "bases/phenosense/dlv.arff";
+		arff[18] = "bases/phenosense/efv.arff";
+		arff[19] = "bases/phenosense/ftc.arff";
+		arff[20] = "bases/phenosense/npv.arff";
+		arff[21] = "bases/phenosense/tdf.arff";
 
-		arff[22] = new String("bases/others/3tc.arff");
-		arff[23] = new String("bases/others/abc.arff");
-		arff[24] = new String("bases/others/azt.arff");
-		arff[25] = new String("bases/others/d4t.arff");
-		arff[26] = new String("bases/others/ddc.arff");
-		arff[27] = new String("bases/others/ddi.arff");
-		arff[28] = new String("bases/others/dlv.arff");
-		arff[29] = new String("bases/others/efv.arff");
-		arff[30] = new String("bases/others/ftc.arff");
-		arff[31] = new String("bases/others/npv.arff");
-		arff[32] = new String("bases/others/tdf.arff");		
+		arff[22] = "bases/others/3tc.arff";
+		arff[23] = "bases/others/abc.arff";
+		arff[24] = "bases/others/azt.arff";
+		arff[25] = "bases/others/d4t.arff";
+		arff[26] = "bases/others/ddc.arff";
+		arff[27] = "bases/others/ddi.arff";
+		arff[28] = "bases/others/dlv.arff";
+		arff[29] = "bases/others/efv.arff";
+		arff[30] = "bases/others/ftc.arff";
+		arff[31] = "bases/others/npv.arff";
+		arff[32] = "bases/others/tdf.arff";		
 		
 		
 		int folds = 10; //number of folds
@@ -66,22 +66,22 @@ public class RunRNNScript{
 		for (int index=0; index<11; index++){
 			String[] options = new String[14];
 
-			options[0] = new String("-F");
-			options[1] = new String("3");
-			options[2] = new String("-L");
-			options[3] = new String("0.3");
-			options[4] = new String("-M");
-			options[5] = new String("0.2");
-			options[6] = new String("-T");
+			options[0] = "-F";
+			options[1] = "3";
+			options[2] = "-L";
+			options[3] = "0.3";
+			options[4] = "-M";
+			options[5] = "0.2";
+			options[6] = "-T";
 			// times[index] is read for each processed database, so times needs at least as many
 			// entries as the loop runs (11).
-			options[7] = new String(times[index]);
-			options[8] = new String("-E");
-			options[9] = new String("200");
-			options[10] = new String("-N");
-			options[11] = new String("10,10");
-			options[12] = new String("-C");
-			options[13] = new String("NC,NC,0,0,NC,NC,NC,NC,NC,0,1,NC,NC,0,NC,-1");
+			options[7] = times[index];
+			options[8] = "-E";
+			options[9] = "200";
+			options[10] = "-N";
+			options[11] = "10,10";
+			options[12] = "-C";
+			options[13] = "NC,NC,0,0,NC,NC,NC,NC,NC,0,1,NC,NC,0,NC,-1";
 					
 			System.out.println("Processing: "+arff[index]);
 			System.out.println("Times used: "+options[7]);

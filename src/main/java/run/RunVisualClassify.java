@@ -630,20 +630,20 @@ private void runButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
             //Create options
             String[] options = new String[14];
             // -F, -L and -M are fixed; only -T, -E, -N and -C come from the form.
-            options[0] = new String("-F");
-            options[1] = new String("1");
-            options[2] = new String("-L");
-            options[3] = new String("0.3");
-            options[4] = new String("-M");
-            options[5] = new String("0.2");
-            options[6] = new String("-T"); // Times number
-            options[7] = new String(timesNumber);
-            options[8] = new String("-E"); // Epoch number
-            options[9] = new String(epochNumber);
-            options[10] = new String("-N"); // Number of Neurons
-            options[11] = new String(hiddenLayers);
-            options[12] = new String("-C"); // Connections
-            options[13] = new String(conections);
+            options[0] = "-F";
+            options[1] = "1";
+            options[2] = "-L";
+            options[3] = "0.3";
+            options[4] = "-M";
+            options[5] = "0.2";
+            options[6] = "-T"; // Times number
+            options[7] = timesNumber;
+            options[8] = "-E"; // Epoch number
+            options[9] = epochNumber;
+            options[10] = "-N"; // Number of Neurons
+            options[11] = hiddenLayers;
+            options[12] = "-C"; // Connections
+            options[13] = conections;
 
             try {
 
