@@ -434,11 +434,10 @@ public class RecurrentNeuralNetwork extends Classifier implements OptionHandler 
 
             m_input = input;
 
-            // 1 = pure input, 2 = pure output
             if (input)
-                m_type = 1;
+                m_type = PURE_INPUT;
             else
-                m_type = 2;
+                m_type = PURE_OUTPUT;
 
             // Input links may go up to numAttributes and output links of a nominal class up to
             // numValues. Anything else, negative values included, becomes 0.
